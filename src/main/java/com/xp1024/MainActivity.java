@@ -22,6 +22,8 @@ public class MainActivity extends AppCompatActivity {
 
     private CustomTabsClient mClient;
     private CustomTabsServiceConnection mConnection;
+    // ServiceConnection holds its callback only weakly.
+    private ServiceConnection.Callback mConnectionCallback;
     private CustomTabsSession mCustomTabsSession;
     private String mPackageNameToBind;
 
@@ -58,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
     private void bindCustomTabsService() {
         // A non-null client means the service is already connected, so no second binding is made.
         if (mClient != null) return;
-        mConnection = new ServiceConnection(new ServiceConnection.Callback() {
+        mConnection = new ServiceConnection(mConnectionCallback = new ServiceConnection.Callback() {
             @Override
             public void onServiceConnected(CustomTabsClient client) {
                 mClient = client;
