@@ -15,7 +15,7 @@ public class ServiceConnection extends CustomTabsServiceConnection {
     private WeakReference<Callback> mConnectionCallback;
 
     public ServiceConnection(Callback connectionCallback) {
-        mConnectionCallback = new WeakReference(connectionCallback);
+        mConnectionCallback = new WeakReference<>(connectionCallback);
     }
 
     @Override
