@@ -100,22 +100,22 @@ public class MainActivity extends AppCompatActivity {
     public void performClick(View view) {
         switch (view.getId()){
             case R.id.url1:
-                openWebView(getString(R.string.url_1));
+                openCustomTab(getString(R.string.url_1));
                 break;
             case R.id.url1_backup:
-                openWebView(getString(R.string.url_1_backup));
+                openCustomTab(getString(R.string.url_1_backup));
                 break;
             case R.id.url2:
-                openWebView(getString(R.string.url_2));
+                openCustomTab(getString(R.string.url_2));
                 break;
             case R.id.url2_backup:
-                openWebView(getString(R.string.url_2_backup));
+                openCustomTab(getString(R.string.url_2_backup));
                 break;
         }
     }
 
     //资源中的地址为 Base64 编码，解码后用 Custom Tabs 打开
-    private void openWebView(String url){
+    private void openCustomTab(String url){
         try {
             // The catch exists only because this constructor declares a checked exception, and
             // UTF-8 is always available.
