@@ -119,10 +119,10 @@ public class MainActivity extends AppCompatActivity {
         try {
             // The catch exists only because this constructor declares a checked exception, and
             // UTF-8 is always available.
-            String url1 = new String(Base64.decode(url, Base64.DEFAULT), "UTF-8");
+            String decodedUrl = new String(Base64.decode(url, Base64.DEFAULT), "UTF-8");
             // Before the service connects the session is null and the tab opens without one.
             CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder(getSession()).build();
-            customTabsIntent.launchUrl(this, Uri.parse(url1));
+            customTabsIntent.launchUrl(this, Uri.parse(decodedUrl));
         } catch (UnsupportedEncodingException e) {
             return;
         }
